@@ -887,7 +887,7 @@ public class ImageLoader
     public static byte[] returnImageData( URL url )
     {
         InputStream urlStream = null;
-        // readFully reports the byte count through this array, but the count is not used here.
+        // readFully reports the byte count through this array; exactly that many bytes are returned.
         int[] count = new int[1];
 
         byte [] temp = null;
@@ -917,7 +917,9 @@ public class ImageLoader
         {
             return null;
         }
-        return temp;
+        byte [] data = new byte[count[0]];
+        System.arraycopy(temp, 0, data, 0, count[0]);
+        return data;
     }
 
 
