@@ -266,7 +266,7 @@ public class CoreMenu {
             // Only the last missing level may be created. Intermediate menus must already exist:
             // adding "a/b/c" when "b" is absent throws instead of creating "b".
             if (iLevel+1 !=  menuSpecArray.length)
-                throw new InvalidMenuXcp("The full path to this menu does not exist [" + (_menuSpec==null?"NULL":_menuSpec.toString()) + "] != [" + (menuSpec==null?"NULL":menuSpec.toString()));
+                throw new InvalidMenuXcp("The full path to this menu does not exist [" + (_menuSpec==null?"NULL":getMenuSpec()) + "] != [" + (menuSpec==null?"NULL":menuSpec.toString()));
 
             // The child gets the full spec, not a relative one, so every menu stores its absolute
             // path from the root.
@@ -415,7 +415,7 @@ public class CoreMenu {
             // Items are never placed into menus created on the fly. Every menu on the path must
             // have been added first.
             if (oTemp == null)
-                throw new InvalidMenuItemXcp("No menu to place it into under this menu [" + (_menuSpec==null?"NULL":_menuSpec.toString()) + "] != [" + (menuSpec==null?"NULL":menuSpec.toString()));
+                throw new InvalidMenuItemXcp("No menu to place it into under this menu [" + (_menuSpec==null?"NULL":getMenuSpec()) + "] != [" + (menuSpec==null?"NULL":menuSpec.toString()));
             if  (oTemp instanceof CoreMenu)
                 menuItem = ((CoreMenu)oTemp).addMenuItem(menuSpec, menuItemParams);
             else

@@ -70,10 +70,14 @@ public class CoreViewArea {
             return;
 
         // An empty type is dropped so that getViewTypes lists only types that still hold views.
-        // _activeView is not cleared, so a removed view can remain active and displayed.
         vView.removeElement(view);
         if (vView.size() <= 0)
             _views.remove(view.getViewType());
+        // A removed active view is no longer shown or active.
+        if (view == _activeView) {
+            _activeView = null;
+            _cnt.removeAll();
+        }
     }
 
     //-------------------------------------------------------------------------------------
@@ -118,8 +122,8 @@ public class CoreViewArea {
      * @return Gets the view type, of the active view.
      */
     public String getActiveViewType() {
-        // This throws NullPointerException before any view has been added, because _activeView
-        // starts as null.
+        // This throws NullPointerException while no view is active: before any view has been
+        // added, and after the active view has been removed.
         return _activeView.getViewType();
     }
 

@@ -287,12 +287,17 @@ public class EventSynchronizer {
      */
     private void runEventSynchronizer(long timeToWait, int ogEvtPoxterSyncType) {
 	Enumeration enumList = _expectedReplies.elements();
-	while (enumList.hasMoreElements())
-	    _core.registerForModuleEvt(
-		_module, (ModuleEvt) enumList.nextElement(), 
-		_eventSync, "handleEvt", ogEvtPoxterSyncType);
-	// Marks that cancel or a completed reply count must unregister the handlers registered above.
-	_needToUnregisterModEvts = true;
+	// Under the lock, so that cancel runs either before the handlers are registered or after the
+	// flag is set.
+	synchronized (this) {
+	    while (enumList.hasMoreElements())
+		_core.registerForModuleEvt(
+		    _module, (ModuleEvt) enumList.nextElement(), 
+		    _eventSync, "handleEvt", ogEvtPoxterSyncType);
+	    // Marks that cancel or a completed reply count must unregister the handlers registered
+	    // above.
+	    _needToUnregisterModEvts = true;
+	}
 
 	enumList = _evtsToPost.elements();
 
@@ -475,9 +480,10 @@ public class EventSynchronizer {
     }
     
     /**
-     * Clears all events and replies and restores the default timeout.
+     * Cancels, then clears all events and replies and restores the default timeout.
      */
     public synchronized void reset () {
+	cancel();
         _replies.removeAllElements();
 	_evtsToPost.removeAllElements();
 	_expectedReplies.removeAllElements();
@@ -519,7 +525,7 @@ public class EventSynchronizer {
 
 
     // handleEvt
-    public void handleEvt (BaseEvt evt) {
+    public synchronized void handleEvt (BaseEvt evt) {
 
 	// Registration is only made for ModuleEvt templates, so every delivered event is cast to
 	// ModuleEvt.
@@ -574,8 +580,8 @@ public class EventSynchronizer {
 		    }
 		}
 	    }
-	    // wakeUp is synchronized, so the waiting thread resumes only after it has released this
-	    // object's lock in wait.
+	    // handleEvt holds this object's lock, so the waiting thread resumes only after handleEvt
+	    // has returned.
 	    _eventSync.wakeUp();
 	}
     }

@@ -101,6 +101,9 @@ class I18NHelper
         catch ( MissingResourceException e )
         {
             _localEncodings = _usEncodings;
+
+            // Define a localizacao para o MessageFormatter
+            _messageFormatter.setLocale( _usLocale );
         }
         finally
         {
@@ -113,18 +116,14 @@ class I18NHelper
             {
 
                 // The US bundle is loaded in finally, so the attempt happens whether or not the
-                // local bundle was found. A failure here is only printed, and _usEncodings keeps
-                // its previous value.
+                // local bundle was found.
                 _usEncodings = ResourceBundle.getBundle( bundleName, _usLocale );
-
-                // Define a localizacao para o MessageFormatter
-                _messageFormatter.setLocale( _usLocale );
             }
             catch ( MissingResourceException e )
             {
-                // Only this String constructor swallows a missing base bundle. The Module-based
-                // constructors let it propagate.
+                // A missing base bundle is printed, then thrown like the other constructors do.
                 e.printStackTrace();
+                throw e;
             }
 
 
@@ -197,6 +196,9 @@ class I18NHelper
             // The US load in the finally block below has no catch, so a missing base bundle
             // escapes this constructor as MissingResourceException.
             _localEncodings = _usEncodings;
+
+            // Define a localizacao para o MessageFormatter
+            _messageFormatter.setLocale( _usLocale );
         }
         finally
         {
@@ -206,9 +208,6 @@ class I18NHelper
 
 
             _usEncodings = ResourceBundle.getBundle( bundlePath, _usLocale );
-
-            // Define a localizacao para o MessageFormatter
-            _messageFormatter.setLocale( _usLocale );
         }
     }
 
@@ -263,6 +262,9 @@ class I18NHelper
             // The US bundle in finally is loaded without a catch, so a missing base bundle throws
             // out of this constructor.
             _localEncodings = _usEncodings;
+
+            // Define a localizacao para o MessageFormatter
+            _messageFormatter.setLocale( _usLocale );
         }
         finally
         {
@@ -272,9 +274,6 @@ class I18NHelper
 
 
             _usEncodings = ResourceBundle.getBundle( bundleName, _usLocale );
-
-            // Define a localizacao para o MessageFormatter
-            _messageFormatter.setLocale( _usLocale );
 
         }
     }
@@ -341,6 +340,9 @@ class I18NHelper
         catch ( MissingResourceException e )
         {
             _localEncodings = _usEncodings;
+
+            // Define a localizacao para o MessageFormatter
+            _messageFormatter.setLocale( _usLocale );
         }
         finally
         {
@@ -350,9 +352,6 @@ class I18NHelper
 
 
             _usEncodings = ResourceBundle.getBundle( bundlePath, _usLocale );
-
-            // Define a localizacao para o MessageFormatter
-            _messageFormatter.setLocale( _usLocale );
         }
     }
 

@@ -583,13 +583,12 @@ public class ImageLoader
 
         if (_defaultModuleClass != null)
         {
-            // Unlike getImage(String), a missing image with a default module set returns null here
-            // instead of throwing. Only the unset-module case throws.
             result = loadImageData( _defaultModuleClass,
                                     rootName, extension, null, _defaultLocale);
 
         }
-        else
+
+        if (result == null)
         {
             // cannot locate the image, throw exception
             throw new ImageNotFoundXcp();
@@ -916,6 +915,17 @@ public class ImageLoader
         catch (IOException ioe )
         {
             return null;
+        }
+        finally
+        {
+            try
+            {
+                urlStream.close();
+            }
+            catch (IOException e )
+            {
+                // The data has already been read, so a failed close changes nothing.
+            }
         }
         byte [] data = new byte[count[0]];
         System.arraycopy(temp, 0, data, 0, count[0]);

@@ -78,6 +78,29 @@ public class EventSynchronizerTest {
         sync.go(0, Module.SYNCHRONOUS);
         assertTrue(System.currentTimeMillis() - start >= 900);
         assertThrows(NoReplyEvtXcp.class, sync::getReplyEvent);
+
+        sync.reset();
+        assertThrows(InvalidModuleEvtXcp.class, () -> _core.unregisterForModuleEvt(new Reply(), sync, "handleEvt"));
+    }
+
+    @Test
+    void repliesArrivingTogetherAreAllCounted() throws Exception {
+        // A race shows only now and then, so several rounds are run.
+        for (int round=0; round<5; round++) {
+            Request request = new Request();
+            EventSynchronizer sync = new EventSynchronizer(_core, _poster, request, new Reply(), 5, 160000);
+            Thread senders[] = new Thread[8];
+            for (int i=0; i<senders.length; i++) {
+                senders[i] = new Thread(() -> {
+                    for (int j=0; j<20000; j++)
+                        sync.handleEvt(reply(new Reply(), request));
+                });
+                senders[i].start();
+            }
+            for (int i=0; i<senders.length; i++)
+                senders[i].join();
+            assertEquals(160000, sync.getReplyCount());
+        }
     }
 
     @Test

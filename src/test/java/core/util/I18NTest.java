@@ -46,6 +46,8 @@ class I18NTest {
         I18N.setLocale("pt");
         I18N i18n = new I18N(_module);
         assertEquals("Titulo", i18n.getString("title"));
+        assertEquals("1.234,5", i18n.formatString("{0}", new Object[] {1234.5}));
+        assertEquals("1.234,5", new I18NHelper(_module).formatString("{0}", new Object[] {1234.5}));
         assertEquals("pt", i18n.getLanguage());
         assertEquals("Portuguese", i18n.getDisplayLanguage(Locale.ENGLISH));
         assertTrue(I18N.getSuportedLanguages().contains("pt"));

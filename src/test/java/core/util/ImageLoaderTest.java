@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import core.base.Module;
 import core.exception.ImageNotFoundXcp;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +43,28 @@ class ImageLoaderTest {
         assertEquals(1, ImageLoader.getImageAsImageIcon("logo.gif").getIconWidth());
         assertEquals("plain\n", text(ImageLoader.getImageAsByteArray("flag.gif")));
         assertEquals("plain", ImageLoader.returnStringData(getClass().getResource("images/flag.gif")));
+    }
+
+    @Test
+    void closesTheStreamItReads() throws Exception {
+        boolean closed[] = new boolean[1];
+        URL url = new URL(null, "test:image", new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) {
+                return new URLConnection(u) {
+                    public void connect() {}
+
+                    public InputStream getInputStream() {
+                        return new ByteArrayInputStream(new byte[] {1, 2}) {
+                            public void close() {
+                                closed[0] = true;
+                            }
+                        };
+                    }
+                };
+            }
+        });
+        assertArrayEquals(new byte[] {1, 2}, ImageLoader.returnImageData(url));
+        assertTrue(closed[0]);
     }
 
     @Test
