@@ -285,7 +285,7 @@ public class EventSynchronizer {
      * Handlers are registered before any event is posted, so a reply produced while posting is not
      * missed.
      */
-    private void runEventSynchronizer(long timeToWait, int ogEvtPoxterSyncType) {
+    private void runEventSynchronizer(long timeToWait, int ogEvtPosterSyncType) {
 	Enumeration enumList = _expectedReplies.elements();
 	// Under the lock, so that cancel runs either before the handlers are registered or after the
 	// flag is set.
@@ -293,7 +293,7 @@ public class EventSynchronizer {
 	    while (enumList.hasMoreElements())
 		_core.registerForModuleEvt(
 		    _module, (ModuleEvt) enumList.nextElement(), 
-		    _eventSync, "handleEvt", ogEvtPoxterSyncType);
+		    _eventSync, "handleEvt", ogEvtPosterSyncType);
 	    // Marks that cancel or a completed reply count must unregister the handlers registered
 	    // above.
 	    _needToUnregisterModEvts = true;
