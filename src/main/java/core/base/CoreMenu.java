@@ -266,7 +266,7 @@ public class CoreMenu {
             // Only the last missing level may be created. Intermediate menus must already exist:
             // adding "a/b/c" when "b" is absent throws instead of creating "b".
             if (iLevel+1 !=  menuSpecArray.length)
-                throw new InvalidMenuXcp("The full path to this menu does not exist [" + (_menuSpec==null?"NULL":getMenuSpec()) + "] != [" + (menuSpec==null?"NULL":menuSpec.toString()));
+                throw new InvalidMenuXcp("The full path to this menu does not exist [" + (_menuSpec==null?"NULL":getMenuSpec()) + "] != [" + (menuSpec==null?"NULL":menuSpec));
 
             // The child gets the full spec, not a relative one, so every menu stores its absolute
             // path from the root.
@@ -415,7 +415,7 @@ public class CoreMenu {
             // Items are never placed into menus created on the fly. Every menu on the path must
             // have been added first.
             if (oTemp == null)
-                throw new InvalidMenuItemXcp("No menu to place it into under this menu [" + (_menuSpec==null?"NULL":getMenuSpec()) + "] != [" + (menuSpec==null?"NULL":menuSpec.toString()));
+                throw new InvalidMenuItemXcp("No menu to place it into under this menu [" + (_menuSpec==null?"NULL":getMenuSpec()) + "] != [" + (menuSpec==null?"NULL":menuSpec));
             if  (oTemp instanceof CoreMenu)
                 menuItem = ((CoreMenu)oTemp).addMenuItem(menuSpec, menuItemParams);
             else
@@ -573,7 +573,7 @@ public class CoreMenu {
         Enumeration oEnum = _htEnableVotes.elements();
         bEnabled = false;
         while (oEnum.hasMoreElements()) {
-            if (((Boolean)oEnum.nextElement()).booleanValue() == true) {
+            if (((Boolean)oEnum.nextElement()).booleanValue()) {
                 bEnabled = true;
                 break;
             }
@@ -783,7 +783,7 @@ public class CoreMenu {
                 // with an unknown last element under an existing menu therefore resolves to that
                 // menu, not null.
                 if (oRet == null)
-                    return (CoreMenu)oTemp;
+                    return oTemp;
                 return oRet;
             }
             if (oTemp instanceof CoreMenuItem && ((CoreMenuItem)oTemp).getMenuCommand().equalsIgnoreCase(menuCommand))
