@@ -241,12 +241,12 @@ public class I18N {
 	    Locale list[] = Locale.getAvailableLocales();
 	    int i=0;
 	    _localeList = new Vector(list.length);
-	    Vector _langList = new Vector(list.length);
+	    Vector langList = new Vector(list.length);
 	    String language;
 	    for (i = 0; i < list.length; i++) {
 		language = list[i].getLanguage();
-		if (!_langList.contains(language)) {
-		    _langList.add(language);
+		if (!langList.contains(language)) {
+		    langList.add(language);
 		} 
 		// Every available locale is kept, even when its language has already been listed.
 		_localeList.add(list[i]);
@@ -258,10 +258,10 @@ public class I18N {
 	    // Adds a language-only locale for each ISO language code that no available locale uses, so
 	    // every language code appears at least once.
 	    for (i = 0; i < langCodes.length; i++) {
-		if (!_langList.contains(langCodes[i])) {
+		if (!langList.contains(langCodes[i])) {
 		    locale = new Locale(langCodes[i]);
 		    language = locale.getLanguage();
-		    _langList.add(language);
+		    langList.add(language);
 		    _localeList.add(locale);
 		}
 	    }
