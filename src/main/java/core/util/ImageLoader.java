@@ -978,22 +978,22 @@ public class ImageLoader
     private static byte[] readFully( InputStream in , int[] count )
     throws IOException
     {
-        int INIT_SIZE ;
+        int initSize ;
         // available() is only an estimate of the remaining bytes. It is used to presize the
         // buffer, never to limit the read, and the buffer is at least 8192 bytes.
         if ( in.available() > 8192 )
         {
-            INIT_SIZE = in.available();
+            initSize = in.available();
         }
         else
         {
-            INIT_SIZE = 8192;
+            initSize = 8192;
         }
 
-        byte buf[] = new byte[INIT_SIZE];
+        byte buf[] = new byte[initSize];
         int received = 0;
         int capacity,curr;
-        capacity = INIT_SIZE;
+        capacity = initSize;
 
         // Read until end of stream, doubling the buffer when it is full.
 
